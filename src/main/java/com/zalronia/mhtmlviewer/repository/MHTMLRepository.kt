@@ -1,0 +1,83 @@
+package com.zalronia.mhtmlviewer.repository
+
+import androidx.lifecycle.LiveData
+import com.zalronia.mhtmlviewer.database.MhtmlDatabase
+import com.zalronia.mhtmlviewer.database.entities.BookMark
+import com.zalronia.mhtmlviewer.database.entities.SearchHistory
+import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/*
+ * Runs database operations off the main thread and publishes their results as LiveData
+ */
+object MHTMLRepository {
+    internal var job: CompletableJob? = null
+
+    fun bookMarkUrl(mhtmlDatabase: MhtmlDatabase, bookMark: BookMark): LiveData<Long> {
+        job = Job()
+        return object : LiveData<Long>() {
+            override fun onActive() {
+                super.onActive()
+                job?.let { theJob ->
+                    CoroutineScope(Dispatchers.IO + theJob).launch {
+                        val rowID = mhtmlDatabase.dao.bookMarkUrl(bookMark)
+                        withContext(Dispatchers.Main) {
+                            value = rowID
+                            theJob.complete()
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    fun getBookMarkList(mhtmlDatabase: MhtmlDatabase): LiveData<List<BookMark>> {
+        job = Job()
+        return MHTMLRepositoryGetBookMarkListClosure(mhtmlDatabase)
+    }
+
+    fun saveSearchHistory(
+        mhtmlDatabase: MhtmlDatabase,
+        history: SearchHistory
+    ): LiveData<Long> {
+        job = Job()
+        return MHTMLRepositorySaveSearchHistoryClosure(mhtmlDatabase, history)
+    }
+
+    fun getSearchHistoryList(mhtmlDatabase: MhtmlDatabase): LiveData<List<SearchHistory>> {
+        job = Job()
+        return MHTMLRepositoryGetSearchHistoryListClosure(mhtmlDatabase)
+    }
+
+    fun clearSearchHistory(mhtmlDatabase: MhtmlDatabase): LiveData<Long> {
+        job = Job()
+        return object : LiveData<Long>() {
+            override fun onActive() {
+                super.onActive()
+                job?.let { theJob ->
+                    CoroutineScope(Dispatchers.IO + theJob).launch {
+                        mhtmlDatabase.dao.clearSearchHistory()
+                        withContext(Dispatchers.Main) {
+                            value = 1L
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    fun deleteBookmark(mhtmlDatabase: MhtmlDatabase, bookMark: BookMark) {
+        job = Job()
+        job?.let { theJob ->
+            CoroutineScope(Dispatchers.IO + theJob).launch { mhtmlDatabase.dao.deleteBookmark(bookMark) }
+        }
+    }
+
+    fun cancelJob() {
+        job?.cancel()
+    }
+}

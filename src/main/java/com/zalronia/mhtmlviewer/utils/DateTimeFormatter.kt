@@ -1,0 +1,23 @@
+package com.zalronia.mhtmlviewer.utils
+
+import java.text.SimpleDateFormat
+import java.util.Date
+
+object DateTimeFormatter {
+
+    fun getDate(): String {
+        val formatter = SimpleDateFormat("EEEE, MMM dd,yyyy")
+        val date = Date()
+        val dateStr: String = formatter.format(date)
+
+        return dateStr
+
+    }
+
+    fun getTime(): String {
+        val formatter = SimpleDateFormat("hh:mm a")
+        val time = Date()
+        return formatter.format(time)
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.zalronia.mhtmlviewer.utils
+
+import android.content.Context
+import android.widget.Toast
+
+fun Context.toast(message: String) {
+    Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+}
