@@ -77,7 +77,7 @@ class CreateMhtmlFileActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val isNightModePreference = AppPreference(this).isNightModeOn
+        val isNightModePreference = AppPreference(this).isNightModeOn()
         when (isNightModePreference) {
             true -> setTheme(R.style.DarkTheme)
             false -> setTheme(R.style.Theme_MhtmlViewer)
@@ -214,8 +214,8 @@ class CreateMhtmlFileActivity : AppCompatActivity() {
                 val bookMark = BookMark(
                         title = pageTitle,
                         url = pageUrl,
-                        time = DateTimeFormatter.time,
-                        date = DateTimeFormatter.date
+                        time = DateTimeFormatter.getTime(),
+                        date = DateTimeFormatter.getDate()
                 )
                 viewModel.bookMarkUrl(bookMark).observe(this) {
                     toast(this, "Page is successfully is bookmarked")
@@ -361,8 +361,8 @@ class CreateMhtmlFileActivity : AppCompatActivity() {
             val searchHistory = SearchHistory(
                 pageTitle,
                 pageUrl,
-                DateTimeFormatter.time,
-                DateTimeFormatter.date
+                DateTimeFormatter.getTime(),
+                DateTimeFormatter.getDate()
             )
             viewModel.saveSearchHistory(searchHistory).observe(this@CreateMhtmlFileActivity) {
             }

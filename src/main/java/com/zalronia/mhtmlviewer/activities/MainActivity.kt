@@ -42,7 +42,7 @@ class MainActivity : AppCompatActivity() {
     private val isMobileAdsInitializeCalled = AtomicBoolean(false)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        isNightModeOn = AppPreference(this).isNightModeOn
+        isNightModeOn = AppPreference(this).isNightModeOn()
         if (isNightModeOn) {
             setTheme(R.style.DarkTheme)
         } else {
@@ -248,7 +248,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun goToMHTMLBrowsers() {
-        if (VersionChecker.isAndroidQOrAbove) {
+        if (VersionChecker.isAndroidQOrAbove()) {
             goToCreateMhtmlFileActivity()
         } else {
             Dexter.withContext(this)
@@ -279,7 +279,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun viewAllMHTMLFiles() {
-        if (VersionChecker.isAndroidQOrAbove) {
+        if (VersionChecker.isAndroidQOrAbove()) {
             goToViewMhtmlFileActivity()
         } else {
             Dexter.withContext(this)

@@ -48,7 +48,7 @@ import kotlinx.coroutines.withContext
 class ViewMHTMLFilesActivity : AppCompatActivity(),
     MHTMFileAdapter.PopUpMenuClickListener, HandlePathOzListener.SingleUri {
 
-    private var mhtmlFileList = ArrayList<MhtmlModel>()
+    internal var mhtmlFileList = ArrayList<MhtmlModel>()
     var adapter: MHTMFileAdapter? = null
     lateinit var recyclerViewMhtmlFile: RecyclerView
     lateinit var progressBar: ProgressBar
@@ -69,7 +69,7 @@ class ViewMHTMLFilesActivity : AppCompatActivity(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (AppPreference(this).isNightModeOn) {
+        if (AppPreference(this).isNightModeOn()) {
             setTheme(R.style.DarkTheme)
         } else {
             setTheme(R.style.Theme_MhtmlViewer)

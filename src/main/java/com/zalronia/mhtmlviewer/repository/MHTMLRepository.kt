@@ -24,7 +24,7 @@ object MHTMLRepository {
                 super.onActive()
                 job?.let { theJob ->
                     CoroutineScope(Dispatchers.IO + theJob).launch {
-                        val rowID = mhtmlDatabase.dao.bookMarkUrl(bookMark)
+                        val rowID = mhtmlDatabase.getDao().bookMarkUrl(bookMark)
                         withContext(Dispatchers.Main) {
                             value = rowID
                             theJob.complete()
@@ -60,7 +60,7 @@ object MHTMLRepository {
                 super.onActive()
                 job?.let { theJob ->
                     CoroutineScope(Dispatchers.IO + theJob).launch {
-                        mhtmlDatabase.dao.clearSearchHistory()
+                        mhtmlDatabase.getDao().clearSearchHistory()
                         withContext(Dispatchers.Main) {
                             value = 1L
                         }
@@ -73,7 +73,7 @@ object MHTMLRepository {
     fun deleteBookmark(mhtmlDatabase: MhtmlDatabase, bookMark: BookMark) {
         job = Job()
         job?.let { theJob ->
-            CoroutineScope(Dispatchers.IO + theJob).launch { mhtmlDatabase.dao.deleteBookmark(bookMark) }
+            CoroutineScope(Dispatchers.IO + theJob).launch { mhtmlDatabase.getDao().deleteBookmark(bookMark) }
         }
     }
 

@@ -1,6 +1,6 @@
 package com.zalronia.mhtmlviewer.repository
 
-import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import com.zalronia.mhtmlviewer.database.MhtmlDatabase
 import com.zalronia.mhtmlviewer.database.entities.BookMark
 import kotlinx.coroutines.CoroutineScope
@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class MHTMLRepositoryGetBookMarkListClosure(val mhtmlDatabase: MhtmlDatabase) : LiveData<List<BookMark>>() {
+class MHTMLRepositoryGetBookMarkListClosure(val mhtmlDatabase: MhtmlDatabase) : MutableLiveData<List<BookMark>>() {
     override fun onActive() {
         super.onActive()
         MHTMLRepository.job?.apply {

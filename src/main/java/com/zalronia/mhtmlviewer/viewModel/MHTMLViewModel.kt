@@ -16,10 +16,10 @@ class MHTMLViewModel (val database: MhtmlDatabase) : ViewModel() {
     fun saveSearchHistory(searchHistory: SearchHistory): LiveData<Long> {
         return MHTMLRepository.saveSearchHistory(database,searchHistory)
     }
-    fun getBookMarkList(): LiveData<MutableList<BookMark>> {
+    fun getBookMarkList(): LiveData<List<BookMark>> {
         return MHTMLRepository.getBookMarkList(database)
     }
-    fun getSearchHistoryList(): LiveData<MutableList<SearchHistory>> {
+    fun getSearchHistoryList(): LiveData<List<SearchHistory>> {
         return MHTMLRepository.getSearchHistoryList(database)
     }
     fun clearSearchHistory(): LiveData<Long> {
