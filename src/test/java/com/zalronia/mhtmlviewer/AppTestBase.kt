@@ -5,11 +5,17 @@ import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
+import com.zalronia.mhtmlviewer.activities.CreateMhtmlFileActivity
+import com.zalronia.mhtmlviewer.activities.MainActivity
 import com.zalronia.mhtmlviewer.database.MhtmlDatabase
 import com.zalronia.mhtmlviewer.utils.AppPreference
+import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,6 +51,38 @@ abstract class AppTestBase {
         assertEquals(type.name, intent.component!!.className)
         return start(intent)
     }
+
+    lateinit var home: MainActivity
+
+    /** Launches the home screen and opens [type] from its [tile], after the first click's interstitial. */
+    fun <T : Activity> fromHome(tile: Int, type: Class<T>): T {
+        home = launch()
+        home.click(tile)
+        idle()
+        return next(home, type)
+    }
+
+    /** Opens the browser from home, goes to [text], and lets that page and the next ones finish loading. */
+    fun browse(text: String = "example.com"): CreateMhtmlFileActivity {
+        val browser = fromHome(R.id.layoutCreateMHT, CreateMhtmlFileActivity::class.java)
+        shadowOf(browser.view<WebView>(R.id.webView)).performSuccessfulPageLoadClientCallbacks()
+        browser.view<EditText>(R.id.editTextSearch).setText(text)
+        browser.click(R.id.imgSearch)
+        idle()
+        return browser
+    }
+
+    /** Lets Room's thread and the main looper (with its layout frames) run until [done]. */
+    fun waitUntil(done: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            if (done()) return
+            Thread.sleep(10)
+        }
+        fail("timed out")
+    }
+
+    fun dao() = MhtmlDatabase(app).getDao()
 
     fun <T : View> Activity.view(id: Int): T = findViewById(id)
 

@@ -29,9 +29,11 @@ class AdSize private constructor() {
     }
 }
 
-/** A plain empty view in place of the banner. */
+/** A plain empty view in place of the banner: with no ad to show, it takes no room. */
 class AdView(context: Context) : View(context) {
     var adUnitId: String = ""
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) = setMeasuredDimension(0, 0)
 
     fun setAdSize(adSize: AdSize) {}
 
