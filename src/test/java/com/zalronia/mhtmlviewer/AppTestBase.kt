@@ -9,6 +9,7 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.content.FileProvider
 import com.zalronia.mhtmlviewer.activities.CreateMhtmlFileActivity
 import com.zalronia.mhtmlviewer.activities.MainActivity
 import com.zalronia.mhtmlviewer.database.MhtmlDatabase
@@ -32,6 +33,8 @@ abstract class AppTestBase {
     fun resetSingletons() {
         MhtmlDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         AppPreference.mInstance = null
+        // FileProvider keeps the roots of the first test's folders; each test has its own.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
     }
 
