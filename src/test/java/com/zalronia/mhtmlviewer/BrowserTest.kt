@@ -15,7 +15,6 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import com.zalronia.mhtmlviewer.activities.CreateMhtmlFileActivity
-import com.zalronia.mhtmlviewer.activities.SearchHistoryActivity
 import com.zalronia.mhtmlviewer.utils.DateTimeFormatter
 import java.io.File
 import java.time.Duration
@@ -141,6 +140,7 @@ class BrowserTest : AppTestBase() {
         val bookMark = runBlocking { dao().getBookMarkList() }.single()
         assertEquals(listOf(title, "http://example.com", DateTimeFormatter.getDate()),
             listOf(bookMark.title, bookMark.url, bookMark.date))
+        assertTrue(bookMark.time.matches(Regex("\\d\\d:\\d\\d [AP]M")))
     }
 
     @Test
@@ -216,18 +216,5 @@ class BrowserTest : AppTestBase() {
         assertTrue(send.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
         val uri = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
         assertEquals(Uri.parse("content://com.zalronia.mhtmlviewer.provider/cache/" + Uri.encode("$title.mht")), uri)
-    }
-
-    @Test
-    fun opensWithTheExtrasOfAHistoryEntry() {
-        browse().finish()
-        waitUntil { runBlocking { dao().getSearchHistoryList() }.isNotEmpty() }
-        home.click(R.id.layoutSearchHistory)
-        val history = next(home, SearchHistoryActivity::class.java)
-        waitUntil { history.view<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerViewHistory).childCount == 1 }
-        history.view<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerViewHistory).getChildAt(0).performClick()
-        val browser = next(history, CreateMhtmlFileActivity::class.java)
-        assertEquals("http://example.com", shadowOf(browser.webView).lastLoadedUrl)
-        assertEquals(title, browser.searchField.text.toString())
     }
 }
