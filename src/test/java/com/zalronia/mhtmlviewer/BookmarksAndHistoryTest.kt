@@ -1,6 +1,7 @@
 package com.zalronia.mhtmlviewer
 
 import android.app.Activity
+import android.database.sqlite.SQLiteDatabase
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
@@ -8,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zalronia.mhtmlviewer.activities.BookMarkListActivity
 import com.zalronia.mhtmlviewer.activities.CreateMhtmlFileActivity
 import com.zalronia.mhtmlviewer.activities.SearchHistoryActivity
+import com.zalronia.mhtmlviewer.database.entities.SearchHistory
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -113,6 +115,28 @@ class BookmarksAndHistoryTest : AppTestBase() {
         history.click(R.id.tvClearHistory)
         waitUntil { history.view<View>(R.id.layoutNoSearchHistory).visibility == View.VISIBLE }
         assertTrue(runBlocking { dao().getSearchHistoryList() }.isEmpty())
-        openHistory(0)
+        // The screen comes back after a new search was saved: that search stays.
+        val controller = controllers.getValue(history)
+        controller.pause().stop()
+        runBlocking { dao().saveSearchHistory(SearchHistory("Example", "http://example.net", "10:00 AM", "11/12/2026")) }
+        controller.restart().resume()
+        repeat(30) { idle(); Thread.sleep(10) }
+        assertEquals(1, runBlocking { dao().getSearchHistoryList() }.size)
+        openHistory(1)
+    }
+
+    @Test
+    fun aDatabaseStoredAtTheDeclaredSchemaVersionOpens() {
+        SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("MhtmlDatabase").apply { parentFile!!.mkdirs() }, null).apply {
+            execSQL("CREATE TABLE `BookMark` (`title` TEXT NOT NULL, `url` TEXT NOT NULL, `time` TEXT NOT NULL, `date` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)")
+            execSQL("CREATE TABLE `SearchHistory` (`title` TEXT NOT NULL, `url` TEXT NOT NULL, `time` TEXT NOT NULL, `date` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)")
+            execSQL("CREATE TABLE room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+            execSQL("INSERT INTO room_master_table VALUES(42, '0f5a65a18a3c28e75c5c4109c9c1036c')")
+            execSQL("INSERT INTO BookMark (title, url, time, date) VALUES('Example', 'http://example.com', '10:00 AM', '11/12/2026')")
+            version = 2
+            close()
+        }
+        home = launch()
+        assertTrue("http://example.com" in openBookmarks(1).texts())
     }
 }

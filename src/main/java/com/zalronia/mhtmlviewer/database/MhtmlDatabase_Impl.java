@@ -24,7 +24,7 @@ public final class MhtmlDatabase_Impl extends MhtmlDatabase {
 
     @Override // androidx.room.RoomDatabase
     protected RoomOpenDelegate createOpenDelegate() {
-        return new RoomOpenDelegate(1, "0f5a65a18a3c28e75c5c4109c9c1036c", "7495eb6c243efb83c54c5ece4b1c0a21") {
+        return new RoomOpenDelegate(2, "0f5a65a18a3c28e75c5c4109c9c1036c", "7495eb6c243efb83c54c5ece4b1c0a21") {
             @Override // androidx.room.RoomOpenDelegate
             public void createAllTables(SQLiteConnection connection) {
                 SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `BookMark` (`title` TEXT NOT NULL, `url` TEXT NOT NULL, `time` TEXT NOT NULL, `date` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");

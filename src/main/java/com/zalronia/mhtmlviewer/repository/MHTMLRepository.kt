@@ -63,6 +63,7 @@ object MHTMLRepository {
                         mhtmlDatabase.getDao().clearSearchHistory()
                         withContext(Dispatchers.Main) {
                             value = 1L
+                            theJob.complete()
                         }
                     }
                 }
