@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zalronia.mhtmlviewer.activities.BookMarkListActivity
 import com.zalronia.mhtmlviewer.activities.CreateMhtmlFileActivity
 import com.zalronia.mhtmlviewer.activities.SearchHistoryActivity
+import com.zalronia.mhtmlviewer.database.MhtmlDatabase
+import com.zalronia.mhtmlviewer.database.entities.BookMark
 import com.zalronia.mhtmlviewer.database.entities.SearchHistory
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -127,15 +129,11 @@ class BookmarksAndHistoryTest : AppTestBase() {
 
     @Test
     fun aDatabaseStoredAtTheDeclaredSchemaVersionOpens() {
-        SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("MhtmlDatabase").apply { parentFile!!.mkdirs() }, null).apply {
-            execSQL("CREATE TABLE `BookMark` (`title` TEXT NOT NULL, `url` TEXT NOT NULL, `time` TEXT NOT NULL, `date` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)")
-            execSQL("CREATE TABLE `SearchHistory` (`title` TEXT NOT NULL, `url` TEXT NOT NULL, `time` TEXT NOT NULL, `date` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)")
-            execSQL("CREATE TABLE room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-            execSQL("INSERT INTO room_master_table VALUES(42, '0f5a65a18a3c28e75c5c4109c9c1036c')")
-            execSQL("INSERT INTO BookMark (title, url, time, date) VALUES('Example', 'http://example.com', '10:00 AM', '11/12/2026')")
-            version = 2
-            close()
-        }
+        // The app's own Room code writes a bookmark; the file is then stored at the declared version.
+        runBlocking { dao().bookMarkUrl(BookMark("Example", "http://example.com", "10:00 AM", "11/12/2026")) }
+        MhtmlDatabase(app).close()
+        resetSingletons()
+        SQLiteDatabase.openDatabase(app.getDatabasePath("MhtmlDatabase").path, null, 0).apply { version = 2; close() }
         home = launch()
         assertTrue("http://example.com" in openBookmarks(1).texts())
     }
