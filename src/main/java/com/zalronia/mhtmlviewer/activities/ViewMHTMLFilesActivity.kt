@@ -39,6 +39,9 @@ import com.zalronia.mhtmlviewer.utils.VersionChecker
 import com.zalronia.mhtmlviewer.utils.toast
 import java.io.File
 import java.text.DecimalFormat
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import java.util.regex.Pattern
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -48,7 +51,7 @@ import kotlinx.coroutines.withContext
 class ViewMHTMLFilesActivity : AppCompatActivity(),
     MHTMFileAdapter.PopUpMenuClickListener, HandlePathOzListener.SingleUri {
 
-    internal var mhtmlFileList = ArrayList<MhtmlModel>()
+    private var mhtmlFileList = ArrayList<MhtmlModel>()
     var adapter: MHTMFileAdapter? = null
     lateinit var recyclerViewMhtmlFile: RecyclerView
     lateinit var progressBar: ProgressBar
@@ -149,7 +152,31 @@ class ViewMHTMLFilesActivity : AppCompatActivity(),
                 LoadDirectory.loadDirectoryFiles(directory, false)
             }
 
-            withContext(Dispatchers.Main, ViewMHTMLFilesActivityBrowseAllMHTMLFilesClosure1x6(this@ViewMHTMLFilesActivity))
+            // Displays all the collected MHTML files in recycler view. If no file exists, displays no file message
+            withContext(Dispatchers.Main) {
+                val allFileList = Constants.allFileList
+                if (allFileList.isNotEmpty()) {
+                    layoutMhtml.visibility = View.GONE
+                    recyclerViewMhtmlFile.visibility = View.VISIBLE
+                    for (file in allFileList) {
+                        val date = Date(file.lastModified())
+                        val sdf =
+                            SimpleDateFormat("EEE dd, hh:mm", Locale.getDefault())
+                        val dateString = sdf.format(date)
+                        mhtmlFileList.add(MhtmlModel(file.name, size(file.length()), file.path, dateString))
+                    }
+                    progressBar.visibility = View.GONE
+                    adapter?.notifyDataSetChanged()
+                } else {
+                    layoutMhtml.visibility = View.VISIBLE
+                    recyclerViewMhtmlFile.visibility = View.GONE
+                    progressBar.visibility = View.GONE
+                    if (VersionChecker.isAndroidQOrAbove()) {
+                        findViewById<ImageView>(R.id.imgFolderIcon).setImageResource(R.drawable.ic_security)
+                        findViewById<TextView>(R.id.tvNoFileMsg).text = getString(R.string.str_security_mht_msg)
+                    }
+                }
+            }
         }
     }
 
