@@ -37,7 +37,21 @@ object MHTMLRepository {
 
     fun getBookMarkList(mhtmlDatabase: MhtmlDatabase): LiveData<List<BookMark>> {
         job = Job()
-        return MHTMLRepositoryGetBookMarkListClosure(mhtmlDatabase)
+        return object : LiveData<List<BookMark>>() {
+            override fun onActive() {
+                super.onActive()
+                MHTMLRepository.job?.apply {
+                    CoroutineScope(Dispatchers.IO + this).launch {
+                        val bookMarkList = mhtmlDatabase.getDao().getBookMarkList()
+                        // Publishes the loaded bookmarks on the main dispatcher and completes the job
+                        withContext(Dispatchers.Main) {
+                            value = bookMarkList
+                            complete()
+                        }
+                    }
+                }
+            }
+        }
     }
 
     fun saveSearchHistory(
@@ -45,12 +59,38 @@ object MHTMLRepository {
         history: SearchHistory
     ): LiveData<Long> {
         job = Job()
-        return MHTMLRepositorySaveSearchHistoryClosure(mhtmlDatabase, history)
+        return object : LiveData<Long>() {
+            override fun onActive() {
+                super.onActive()
+                MHTMLRepository.job?.apply {
+                    CoroutineScope(Dispatchers.IO+this).launch {
+                        val insertValue=mhtmlDatabase.getDao().saveSearchHistory(history)
+                        withContext(Dispatchers.Main){
+                            value=insertValue
+                            complete()
+                        }
+                    }
+                }
+            }
+        }
     }
 
     fun getSearchHistoryList(mhtmlDatabase: MhtmlDatabase): LiveData<List<SearchHistory>> {
         job = Job()
-        return MHTMLRepositoryGetSearchHistoryListClosure(mhtmlDatabase)
+        return object : LiveData<List<SearchHistory>>() {
+            override fun onActive() {
+                super.onActive()
+                MHTMLRepository.job?.apply {
+                    CoroutineScope(Dispatchers.IO+this).launch {
+                        val historyList=mhtmlDatabase.getDao().getSearchHistoryList()
+                        withContext(Dispatchers.Main){
+                            value=historyList
+                            complete()
+                        }
+                    }
+                }
+            }
+        }
     }
 
     fun clearSearchHistory(mhtmlDatabase: MhtmlDatabase): LiveData<Long> {
