@@ -218,7 +218,7 @@ class CreateMhtmlFileActivity : AppCompatActivity() {
                         date = DateTimeFormatter.getDate()
                 )
                 viewModel.bookMarkUrl(bookMark).observe(this) {
-                    toast(this, "Page is successfully is bookmarked")
+                    toast("Page is successfully is bookmarked")
                 }
             }
         }
@@ -228,7 +228,7 @@ class CreateMhtmlFileActivity : AppCompatActivity() {
                 saveMhtmlFileNow()
                 showSaveWebPageDialog()
             } else {
-                toast(this, "Please wait while the page is completely loaded")
+                toast("Please wait while the page is completely loaded")
             }
         }
 
@@ -236,7 +236,7 @@ class CreateMhtmlFileActivity : AppCompatActivity() {
             if (isPageLoaded) {
                 createPrintJob()
             } else {
-                toast(this, "Please wait while the page completely load")
+                toast("Please wait while the page completely load")
             }
         }
 
@@ -284,7 +284,7 @@ class CreateMhtmlFileActivity : AppCompatActivity() {
                     }
                 }.start()
             } else {
-                toast(this, "Please wait while the page load completely")
+                toast("Please wait while the page load completely")
             }
         }
     }
@@ -298,7 +298,7 @@ class CreateMhtmlFileActivity : AppCompatActivity() {
             }
             startActivity(Intent.createChooser(shareIntent, "Share MHT Using..."))
         } catch (e: ActivityNotFoundException) {
-            toast(this, "No app is able to perform this action")
+            toast("No app is able to perform this action")
         }
     }
 
@@ -320,7 +320,7 @@ class CreateMhtmlFileActivity : AppCompatActivity() {
                 if (!this@CreateMhtmlFileActivity.isFinishing && progressDialog.isShowing) {
                     progressDialog.dismiss()
                 }
-                toast(this@CreateMhtmlFileActivity, "Page is saved successfully for offline use")
+                toast("Page is saved successfully for offline use")
             }
         }.start()
     }

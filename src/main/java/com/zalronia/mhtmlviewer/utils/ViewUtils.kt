@@ -6,5 +6,3 @@ import android.widget.Toast
 fun Context.toast(message: String) {
     Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
 }
-
-@JvmName("toastIn") fun toast(context: Context, message: String) = context.toast(message)
