@@ -31,7 +31,7 @@ class BookMarkListActivity : AppCompatActivity(), BookMarkAdapter.ItemClickListe
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (AppPreference.invoke(this@BookMarkListActivity).isNightModeOn()) {
+        if (AppPreference(this).isNightModeOn()) {
             setTheme(R.style.DarkTheme)
         } else {
             setTheme(R.style.Theme_MhtmlViewer)
@@ -42,18 +42,18 @@ class BookMarkListActivity : AppCompatActivity(), BookMarkAdapter.ItemClickListe
         layoutBookmark = findViewById(R.id.layoutBookmark)
 
         recyclerViewBookmark.setHasFixedSize(true)
-        recyclerViewBookmark.setLayoutManager(LinearLayoutManager(this))
+        recyclerViewBookmark.layoutManager = LinearLayoutManager(this)
 
-        val factory = MHTMLFactory(MhtmlDatabase.invoke(this))
+        val factory = MHTMLFactory(MhtmlDatabase(this))
         viewModel = ViewModelProvider(this, factory).get(MHTMLViewModel::class.java)
         viewModel.getBookMarkList().observe(this) { bookmark ->
             bookMarkList = bookmark as ArrayList<BookMark>
-            if (bookMarkList!!.isNotEmpty()) {
+            if (bookMarkList.isNotEmpty()) {
                 layoutBookmark.visibility = View.GONE
                 recyclerViewBookmark.visibility = View.VISIBLE
 
                 adapter = BookMarkAdapter(bookMarkList, this@BookMarkListActivity)
-                recyclerViewBookmark.setAdapter(adapter)
+                recyclerViewBookmark.adapter = adapter
             } else {
                 layoutBookmark.visibility = View.VISIBLE
                 recyclerViewBookmark.visibility = View.GONE
@@ -63,16 +63,16 @@ class BookMarkListActivity : AppCompatActivity(), BookMarkAdapter.ItemClickListe
         val adsContainer = findViewById<LinearLayout>(R.id.layoutAdContainer)
         AdaptiveBanner.showAdaptiveBanner(
             this@BookMarkListActivity,
-            adsContainer!!
+            adsContainer
         )
     }
 
     override fun onItemClickListener(bookMark: BookMark) {
         viewModel.deleteBookmark(bookMark)
-        (bookMarkList as MutableList<BookMark>).remove(bookMark)
+        bookMarkList.remove(bookMark)
         adapter?.notifyDataSetChanged()
 
-        if (bookMarkList!!.isEmpty()) {
+        if (bookMarkList.isEmpty()) {
             layoutBookmark.visibility = View.VISIBLE
             recyclerViewBookmark.visibility = View.GONE
         }

@@ -199,13 +199,11 @@ class ViewMHTMLFilesActivity : AppCompatActivity(),
 
     private fun format(size: Long, divider: Long, unit: String): String {
         var value = size.toDouble()
-        val result: String
         val decimalFormat = DecimalFormat("#,##0.#")
         if (divider > 1) {
             value /= divider
         }
-        result = decimalFormat.format(value) + " " + unit
-        return result
+        return decimalFormat.format(value) + " " + unit
     }
 
     override fun openMHTMLFile(mhtmlModel: MhtmlModel) {

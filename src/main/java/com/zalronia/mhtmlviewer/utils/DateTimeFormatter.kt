@@ -8,9 +8,7 @@ object DateTimeFormatter {
     fun getDate(): String {
         val formatter = SimpleDateFormat("EEEE, MMM dd,yyyy")
         val date = Date()
-        val dateStr: String = formatter.format(date)
-
-        return dateStr
+        return formatter.format(date)
 
     }
 

@@ -4,8 +4,6 @@ import android.os.Build
 
 object VersionChecker {
     fun isAndroidQOrAbove(): Boolean {
-        val currentVersion = Build.VERSION.SDK_INT
-        val androidQ = Build.VERSION_CODES.Q
-        return currentVersion >= androidQ
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
     }
 }
