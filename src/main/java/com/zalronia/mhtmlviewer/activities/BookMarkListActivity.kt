@@ -67,7 +67,7 @@ class BookMarkListActivity : AppCompatActivity(), BookMarkAdapter.ItemClickListe
         )
     }
 
-    override fun onItemClickListener(bookMark: BookMark) {
+    override fun removeBookMark(bookMark: BookMark) {
         viewModel.deleteBookmark(bookMark)
         bookMarkList.remove(bookMark)
         adapter?.notifyDataSetChanged()

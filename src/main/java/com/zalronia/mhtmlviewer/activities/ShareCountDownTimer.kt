@@ -15,7 +15,7 @@ class ShareCountDownTimer(private val alertDialog: AlertDialog, private val acti
 
     override fun onFinish() {
         alertDialog.dismiss()
-        val photoURI: Uri = FileProvider.getUriForFile(activity, activity.packageName + ".provider", File(shareFile.absolutePath))
-        activity.shareMHTFileNow(photoURI)
+        val mhtFileUri: Uri = FileProvider.getUriForFile(activity, activity.packageName + ".provider", File(shareFile.absolutePath))
+        activity.shareMHTFileNow(mhtFileUri)
     }
 }

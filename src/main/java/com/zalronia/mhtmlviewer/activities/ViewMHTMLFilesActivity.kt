@@ -263,9 +263,9 @@ class ViewMHTMLFilesActivity : AppCompatActivity(),
                         dialog.dismiss()
 
                         // Reopen this screen so the list is reloaded
-                        val gotoNewOptimizedFolder = Intent(this, ViewMHTMLFilesActivity::class.java)
-                        gotoNewOptimizedFolder.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
-                        startActivity(gotoNewOptimizedFolder)
+                        val reloadIntent = Intent(this, ViewMHTMLFilesActivity::class.java)
+                        reloadIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
+                        startActivity(reloadIntent)
                         finish()
                     }
                 }

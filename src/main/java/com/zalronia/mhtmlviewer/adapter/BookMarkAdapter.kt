@@ -19,8 +19,8 @@ class BookMarkAdapter(private val bookMarkList: List<BookMark>, private val list
     class BookMarkViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val tvPageTitle: TextView = itemView.findViewById(R.id.tvPageTitle)
         val tvPageUrl: TextView = itemView.findViewById(R.id.tvPageUrl)
-        val tvHistoryTime: TextView = itemView.findViewById(R.id.tvSearchTime)
-        val tvHistoryDate: TextView = itemView.findViewById(R.id.tvSearchDate)
+        val tvBookMarkTime: TextView = itemView.findViewById(R.id.tvSearchTime)
+        val tvBookMarkDate: TextView = itemView.findViewById(R.id.tvSearchDate)
         val imgBookMark: ImageView = itemView.findViewById(R.id.imgUnBookMark)
         val layoutBookMark = itemView.findViewById<LinearLayout>(R.id.layoutBookmarkItems)
     }
@@ -38,13 +38,13 @@ class BookMarkAdapter(private val bookMarkList: List<BookMark>, private val list
 
     override fun onBindViewHolder(holder: BookMarkViewHolder, position: Int) {
         holder.tvPageTitle.text = bookMarkList[position].title
-        holder.tvHistoryDate.text = bookMarkList[position].date
-        holder.tvHistoryTime.text = bookMarkList[position].time
+        holder.tvBookMarkDate.text = bookMarkList[position].date
+        holder.tvBookMarkTime.text = bookMarkList[position].time
         holder.tvPageUrl.text = bookMarkList[position].url
 
 
         holder.imgBookMark.setOnClickListener {
-            listener.onItemClickListener(bookMarkList[position])
+            listener.removeBookMark(bookMarkList[position])
         }
 
         holder.layoutBookMark.setOnClickListener {
@@ -53,7 +53,7 @@ class BookMarkAdapter(private val bookMarkList: List<BookMark>, private val list
     }
 
     interface ItemClickListener {
-        fun onItemClickListener(bookMark: BookMark)
+        fun removeBookMark(bookMark: BookMark)
         fun viewBookMarkPage(bookMark: BookMark)
     }
 }
