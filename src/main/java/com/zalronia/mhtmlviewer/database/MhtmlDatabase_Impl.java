@@ -22,10 +22,10 @@ import java.util.Set;
 public final class MhtmlDatabase_Impl extends MhtmlDatabase {
     private volatile MHTMLDao _mHTMLDao;
 
-    @Override // androidx.room.RoomDatabase
+    @Override
     protected RoomOpenDelegate createOpenDelegate() {
         return new RoomOpenDelegate(2, "0f5a65a18a3c28e75c5c4109c9c1036c", "7495eb6c243efb83c54c5ece4b1c0a21") {
-            @Override // androidx.room.RoomOpenDelegate
+            @Override
             public void createAllTables(SQLiteConnection connection) {
                 SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `BookMark` (`title` TEXT NOT NULL, `url` TEXT NOT NULL, `time` TEXT NOT NULL, `date` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
                 SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `SearchHistory` (`title` TEXT NOT NULL, `url` TEXT NOT NULL, `time` TEXT NOT NULL, `date` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
@@ -33,31 +33,31 @@ public final class MhtmlDatabase_Impl extends MhtmlDatabase {
                 SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '0f5a65a18a3c28e75c5c4109c9c1036c')");
             }
 
-            @Override // androidx.room.RoomOpenDelegate
+            @Override
             public void dropAllTables(SQLiteConnection connection) {
                 SQLite.execSQL(connection, "DROP TABLE IF EXISTS `BookMark`");
                 SQLite.execSQL(connection, "DROP TABLE IF EXISTS `SearchHistory`");
             }
 
-            @Override // androidx.room.RoomOpenDelegate
+            @Override
             public void onCreate(SQLiteConnection connection) {
             }
 
-            @Override // androidx.room.RoomOpenDelegate
+            @Override
             public void onOpen(SQLiteConnection connection) {
                 MhtmlDatabase_Impl.this.internalInitInvalidationTracker(connection);
             }
 
-            @Override // androidx.room.RoomOpenDelegate
+            @Override
             public void onPreMigrate(SQLiteConnection connection) {
                 DBUtil.dropFtsSyncTriggers(connection);
             }
 
-            @Override // androidx.room.RoomOpenDelegate
+            @Override
             public void onPostMigrate(SQLiteConnection connection) {
             }
 
-            @Override // androidx.room.RoomOpenDelegate
+            @Override
             public RoomOpenDelegate.ValidationResult onValidateSchema(SQLiteConnection connection) {
                 Map<String, TableInfo.Column> _columnsBookMark = new HashMap<>(5);
                 _columnsBookMark.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
@@ -90,38 +90,38 @@ public final class MhtmlDatabase_Impl extends MhtmlDatabase {
         };
     }
 
-    @Override // androidx.room.RoomDatabase
+    @Override
     protected InvalidationTracker createInvalidationTracker() {
         Map<String, String> shadowTablesMap = new HashMap<>(0);
         Map<String, Set<String>> viewTables = new HashMap<>(0);
         return new InvalidationTracker(this, shadowTablesMap, viewTables, "BookMark", "SearchHistory");
     }
 
-    @Override // androidx.room.RoomDatabase
+    @Override
     public void clearAllTables() {
         super.performClear(false, "BookMark", "SearchHistory");
     }
 
-    @Override // androidx.room.RoomDatabase
+    @Override
     protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         Map<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<>();
         _typeConvertersMap.put(MHTMLDao.class, MHTMLDao_Impl.getRequiredConverters());
         return _typeConvertersMap;
     }
 
-    @Override // androidx.room.RoomDatabase
+    @Override
     public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         Set<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<>();
         return _autoMigrationSpecsSet;
     }
 
-    @Override // androidx.room.RoomDatabase
+    @Override
     public List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
         List<Migration> _autoMigrations = new ArrayList<>();
         return _autoMigrations;
     }
 
-    @Override // com.zalronia.mhtmlviewer.database.MhtmlDatabase
+    @Override
     public MHTMLDao getDao() {
         if (this._mHTMLDao != null) {
             return this._mHTMLDao;
@@ -130,8 +130,7 @@ public final class MhtmlDatabase_Impl extends MhtmlDatabase {
             if (this._mHTMLDao == null) {
                 this._mHTMLDao = new MHTMLDao_Impl(this);
             }
-            MHTMLDao mHTMLDao = this._mHTMLDao;
-            return mHTMLDao;
+            return this._mHTMLDao;
         }
     }
 }

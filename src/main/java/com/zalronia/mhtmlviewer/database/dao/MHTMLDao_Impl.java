@@ -27,12 +27,12 @@ public final class MHTMLDao_Impl implements MHTMLDao {
     public MHTMLDao_Impl(RoomDatabase __db) {
         this.__db = __db;
         this.__insertAdapterOfBookMark = new EntityInsertAdapter<BookMark>() {
-            @Override // androidx.room.EntityInsertAdapter
+            @Override
             protected String createQuery() {
                 return "INSERT OR REPLACE INTO `BookMark` (`title`,`url`,`time`,`date`,`id`) VALUES (?,?,?,?,nullif(?, 0))";
             }
 
-            @Override // androidx.room.EntityInsertAdapter
+            @Override
             protected void bind(SQLiteStatement statement, BookMark entity) {
                 if (entity.getTitle() == null) {
                     statement.bindNull(1);
@@ -58,12 +58,12 @@ public final class MHTMLDao_Impl implements MHTMLDao {
             }
         };
         this.__insertAdapterOfSearchHistory = new EntityInsertAdapter<SearchHistory>() {
-            @Override // androidx.room.EntityInsertAdapter
+            @Override
             protected String createQuery() {
                 return "INSERT OR REPLACE INTO `SearchHistory` (`title`,`url`,`time`,`date`,`id`) VALUES (?,?,?,?,nullif(?, 0))";
             }
 
-            @Override // androidx.room.EntityInsertAdapter
+            @Override
             protected void bind(SQLiteStatement statement, SearchHistory entity) {
                 if (entity.getTitle() == null) {
                     statement.bindNull(1);
@@ -89,33 +89,33 @@ public final class MHTMLDao_Impl implements MHTMLDao {
             }
         };
         this.__deleteAdapterOfBookMark = new EntityDeleteOrUpdateAdapter<BookMark>() {
-            @Override // androidx.room.EntityDeleteOrUpdateAdapter
+            @Override
             protected String createQuery() {
                 return "DELETE FROM `BookMark` WHERE `id` = ?";
             }
 
-            @Override // androidx.room.EntityDeleteOrUpdateAdapter
+            @Override
             protected void bind(SQLiteStatement statement, BookMark entity) {
                 statement.bindLong(1, entity.getId());
             }
         };
     }
 
-    @Override // com.zalronia.mhtmlviewer.database.dao.MHTMLDao
+    @Override
     public Object bookMarkUrl(final BookMark bookMark, Continuation<? super Long> $completion) {
         return DBUtil.performSuspending(this.__db, false, true, (SQLiteConnection _connection) -> {
             return Long.valueOf(this.__insertAdapterOfBookMark.insertAndReturnId(_connection, bookMark));
         }, $completion);
     }
 
-    @Override // com.zalronia.mhtmlviewer.database.dao.MHTMLDao
+    @Override
     public Object saveSearchHistory(final SearchHistory history, Continuation<? super Long> $completion) {
         return DBUtil.performSuspending(this.__db, false, true, (SQLiteConnection _connection) -> {
             return Long.valueOf(this.__insertAdapterOfSearchHistory.insertAndReturnId(_connection, history));
         }, $completion);
     }
 
-    @Override // com.zalronia.mhtmlviewer.database.dao.MHTMLDao
+    @Override
     public Object deleteBookmark(final BookMark bookMark, Continuation<? super Unit> $completion) {
         return DBUtil.performSuspending(this.__db, false, true, (SQLiteConnection _connection) -> {
             this.__deleteAdapterOfBookMark.handle(_connection, bookMark);
@@ -123,7 +123,7 @@ public final class MHTMLDao_Impl implements MHTMLDao {
         }, $completion);
     }
 
-    @Override // com.zalronia.mhtmlviewer.database.dao.MHTMLDao
+    @Override
     public Object getBookMarkList(Continuation<? super List<BookMark>> $completion) {
         final String _sql = "SELECT * FROM bookmark";
         return DBUtil.performSuspending(this.__db, true, false, (SQLiteConnection _connection) -> {
@@ -151,7 +151,7 @@ public final class MHTMLDao_Impl implements MHTMLDao {
         }, $completion);
     }
 
-    @Override // com.zalronia.mhtmlviewer.database.dao.MHTMLDao
+    @Override
     public Object getSearchHistoryList(Continuation<? super List<SearchHistory>> $completion) {
         final String _sql = "SELECT * FROM searchhistory";
         return DBUtil.performSuspending(this.__db, true, false, (SQLiteConnection _connection) -> {
@@ -179,7 +179,7 @@ public final class MHTMLDao_Impl implements MHTMLDao {
         }, $completion);
     }
 
-    @Override // com.zalronia.mhtmlviewer.database.dao.MHTMLDao
+    @Override
     public Object clearSearchHistory(Continuation<? super Unit> $completion) {
         return DBUtil.performSuspending(this.__db, false, true, (SQLiteConnection _connection) -> {
             SQLiteStatement _stmt = _connection.prepare("DELETE FROM searchhistory");
