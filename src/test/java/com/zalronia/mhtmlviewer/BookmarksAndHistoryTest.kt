@@ -59,7 +59,7 @@ class BookmarksAndHistoryTest : AppTestBase() {
         val rows = openBookmarks(2).rows(R.id.recyclerViewBookmark).map { it.texts() }
         val stored = runBlocking { dao().getBookMarkList() }
         assertEquals(listOf("http://example.com", "https://example.org/a"), stored.map { it.url })
-        assertEquals(stored.map { listOf(it.title, it.url, it.time, it.date) }, rows)
+        assertEquals(stored.map { listOf(it.title, it.url, it.time, it.date, "Remove") }, rows)
     }
 
     @Test

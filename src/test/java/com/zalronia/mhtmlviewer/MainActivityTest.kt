@@ -27,7 +27,7 @@ class MainActivityTest : AppTestBase() {
     fun homeScreenOpensThemedFromThePreference() {
         val home = launch<MainActivity>()
         assertTrue(home.isLight())
-        assertEquals(listOf("Create MHT / MHTML", "View MHT / MHTML", "View Bookmark Links", "View Search History"),
+        assertEquals(listOf("Theme", "Create MHT / MHTML", "View MHT / MHTML", "View Bookmark Links", "View Search History"),
             home.texts())
 
         AppPreference(app).setNightMode(true)
